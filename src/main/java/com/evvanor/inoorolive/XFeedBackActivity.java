@@ -43,7 +43,7 @@ public class XFeedBackActivity extends AppCompatActivity {
         Objects.requireNonNull(supportActionBar);
         // Shows the toolbar's up arrow; the navigation listener below makes it act like the back
         // key.
-        supportActionBar.n(true);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -22,16 +22,16 @@ import hotchemi.android.rate.AppRate;
 import unnamed.AdmobAdsProvider;
 import unnamed.AdsProvider;
 import unnamed.AppExecutors;
+import unnamed.ApplicationUtils;
 import unnamed.BaseModel;
 import unnamed.FacebookAdsProvider;
 import unnamed.IntentUtils;
 import unnamed.LayoutBinding;
-import unnamed.NetworkUtils;
+import unnamed.PlayerManager;
 import unnamed.RadioConstants;
 import unnamed.RadioDataManager;
 import unnamed.RadioSettings;
 import unnamed.ResourceManager;
-import unnamed.StreamManager;
 
 /**
  * Base for radio screens: inflates the binding, loads radio data once, sets up ads and offers
@@ -130,7 +130,7 @@ public abstract class XRadioFragmentActivity<T extends LayoutBinding> extends YP
         setUpLayoutMode(false);
         showAdsLayout();
         // Banner loads immediately when online, and again if consent allows below.
-        if (NetworkUtils.isOnline(this)){
+        if (ApplicationUtils.isOnline(this)){
             releaseBannerAd();
         }
 
@@ -197,7 +197,7 @@ public abstract class XRadioFragmentActivity<T extends LayoutBinding> extends YP
     public void shareText(String s) {
         if (!TextUtils.isEmpty(s)) {
             String subject = s + "\n";
-            subject += String.format(getString(R.string.info_content_share), getString(com.wang.avi.R.string.app_name),
+            subject += String.format(getString(R.string.info_content_share), getString(R.string.app_name),
                 String.format("https://play.google.com/store/apps/details?id=%1$s", getPackageName()));
             IntentUtils.shareText(this, subject);
         }
@@ -214,14 +214,14 @@ public abstract class XRadioFragmentActivity<T extends LayoutBinding> extends YP
             AppRate rate = AppRate.with(this);
             // Rate prompt settings are applied before the conditions are checked, so the check
             // uses them.
-            rate.g(0);
-            rate.h(3);
-            rate.j(1);
-            rate.k(true);
-            rate.l(false);
-            rate.f(false);
+            rate.setInstallDays(0);
+            rate.setLaunchTimes(3);
+            rate.setRemindInterval(1);
+            rate.setShowLaterButton(true);
+            rate.setShowNeverButton(false);
+            rate.setDebug(false);
             rate.setOnClickButtonListener(this::handleRateResult);
-            rate.e();
+            rate.monitor();
             AppRate.showRateDialogIfMeetsConditions(this);
         }
     }
@@ -258,12 +258,12 @@ public abstract class XRadioFragmentActivity<T extends LayoutBinding> extends YP
             seekArc.setProgress(RadioSettings.getSleepTime(this) / 5);
             seekArc.setOnSeekArcChangeListener(new SeekArc.OnSeekArcChangeListener() {
                 @Override
-                public void a(SeekArc seekArc) {
+                public void onStartTrackingTouch(SeekArc seekArc) {
 
                 }
 
                 @Override
-                public void b(SeekArc seekArc) {
+                public void onStopTrackingTouch(SeekArc seekArc) {
 
                 }
 
@@ -278,7 +278,7 @@ public abstract class XRadioFragmentActivity<T extends LayoutBinding> extends YP
                             tv_info.setText(String.format(getString(R.string.format_minutes), String.valueOf(RadioSettings.getSleepTime(XRadioFragmentActivity.this))));
                         }
                         // Service is only told about the change when a stream is active.
-                        if (StreamManager.getInstance().hasActiveStream()) {
+                        if (PlayerManager.getInstance().isActive()) {
                             sendServiceAction(".action.ACTION_UPDATE_SLEEP_MODE");
                         }
                     } catch (Exception e) {
@@ -288,16 +288,16 @@ public abstract class XRadioFragmentActivity<T extends LayoutBinding> extends YP
             });
             MaterialDialog.Builder builder = createDialogBuilder(R.string.title_sleep_mode, R.string.title_done, 0);
             builder.customView(view, false);
-            builder.q((dialog, which) -> {
+            builder.onPositive((dialog, which) -> {
             });
-            builder.c().show();
+            builder.build().show();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public boolean isPlaying() {
-        return StreamManager.getInstance().isPlaying();
+        return PlayerManager.getInstance().isActive();
     }
 
     public void sendServiceAction(String action) {

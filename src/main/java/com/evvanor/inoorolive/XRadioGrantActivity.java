@@ -17,7 +17,7 @@ import unnamed.GrantLayoutBinding;
 import unnamed.IntentUtils;
 import unnamed.RadioConstants;
 import unnamed.RadioDataManager;
-import unnamed.VersionUtils;
+import unnamed.StorageUtils;
 
 /**
  * Permission and consent screen that loads radio data and then opens the main multi-radio screen.
@@ -34,7 +34,7 @@ public class XRadioGrantActivity extends YPYSplashActivity<GrantLayoutBinding> i
     @Override
     public String[] getListPermissions() {
         // With scoped storage no runtime storage permissions are requested, so null is returned.
-        if (!VersionUtils.hasScopedStorage()) {
+        if (!StorageUtils.isScopedStorage()) {
             return PERMISSIONS;
         }
         return null;
@@ -100,7 +100,7 @@ public class XRadioGrantActivity extends YPYSplashActivity<GrantLayoutBinding> i
         setUpWindow(true);
         dataManager = RadioDataManager.getInstance(this.getApplicationContext());
 
-        String msg = String.format(getString(R.string.format_request_permission), getString(com.wang.avi.R.string.app_name));
+        String msg = String.format(getString(R.string.format_request_permission), getString(R.string.app_name));
         // The message string holds HTML markup, so it is parsed rather than shown raw.
         viewBinding.tvInfo.setText(Html.fromHtml(msg));
         viewBinding.tvPolicy.setOnClickListener(this);

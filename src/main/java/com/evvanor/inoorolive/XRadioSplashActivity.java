@@ -23,16 +23,16 @@ import java.io.File;
 
 import unnamed.ActionCallback;
 import unnamed.ActivitySplashBinding;
-import unnamed.AdMobAdvertisementApi;
-import unnamed.AdvertisementApi;
+import unnamed.AdmobAdsProvider;
+import unnamed.AdsProvider;
 import unnamed.AppExecutors;
 import unnamed.ApplicationUtils;
 import unnamed.ConsentManager;
-import unnamed.FacebookAdvertisementApi;
+import unnamed.FacebookAdsProvider;
 import unnamed.LogUtils;
 import unnamed.RadioConstants;
 import unnamed.RadioDataManager;
-import unnamed.SettingManager;
+import unnamed.RadioSettings;
 import unnamed.StorageUtils;
 
 public class XRadioSplashActivity extends YPYSplashActivity<ActivitySplashBinding> implements RadioConstants {
@@ -99,7 +99,7 @@ public class XRadioSplashActivity extends YPYSplashActivity<ActivitySplashBindin
     }
 
     private void onTermsAccepted(ActionCallback termsAcceptListener, MaterialDialog dialog, DialogAction which) {
-        SettingManager.setTermAccepted(this, true);
+        RadioSettings.setTermAccepted(this, true);
         this.canProceed = false;
         if (termsAcceptListener != null) {
             termsAcceptListener.onAction();
@@ -114,7 +114,7 @@ public class XRadioSplashActivity extends YPYSplashActivity<ActivitySplashBindin
 
     public void showTermsDialog(ActionCallback termsAcceptListener) {
         // Once acceptance is stored, the dialog is skipped and the listener runs at once.
-        if (SettingManager.isTermAccepted(this)
+        if (RadioSettings.isTermAccepted(this)
                 || TextUtils.isEmpty("http://station.example/admin_panel/term_of_use.php")
                 || TextUtils.isEmpty("http://station.example/admin_panel/privacy_policy.php")) {
             if (termsAcceptListener != null) {
@@ -127,7 +127,7 @@ public class XRadioSplashActivity extends YPYSplashActivity<ActivitySplashBindin
                     .inflate(R.layout.dialog_term_of_condition, null);
             TextView textView = (TextView) inflate.findViewById(R.id.tv_term_info);
             String format = String.format(getString(R.string.format_term_and_conditional),
-                    getString(com.wang.avi.R.string.app_name),
+                    getString(R.string.app_name),
                     "http://station.example/admin_panel/term_of_use.php",
                     "http://station.example/admin_panel/privacy_policy.php");
             // The two-argument fromHtml exists only from API 24; older devices need the
@@ -137,27 +137,27 @@ public class XRadioSplashActivity extends YPYSplashActivity<ActivitySplashBindin
             // Without this movement method, the links in the formatted terms text would not
             // respond to taps.
             textView.setMovementMethod(LinkMovementMethod.getInstance());
-            MaterialDialog.d builder = createBasicDialogBuilder(R.string.title_term_of_use,
+            MaterialDialog.Builder builder = createBasicDialogBuilder(R.string.title_term_of_use,
                     R.string.title_agree, R.string.title_no);
-            builder.d(false);
-            builder.z(GravityEnum.CENTER);
-            builder.h(inflate, true);
+            builder.cancelable(false);
+            builder.titleGravity(GravityEnum.CENTER);
+            builder.customView(inflate, true);
             if (ApplicationUtils.isRtl()) {
                 textView.setGravity(8388613);
             }
-            builder.q((dialog, which) -> onTermsAccepted(termsAcceptListener, dialog, which));
-            builder.p((dialog, which) -> onTermsDeclined(dialog, which));
+            builder.onPositive((dialog, which) -> onTermsAccepted(termsAcceptListener, dialog, which));
+            builder.onNegative((dialog, which) -> onTermsDeclined(dialog, which));
             // Swallow the back key so the dialog can only be answered with its buttons.
-            builder.k((dialog, keyCode, event) -> keyCode == 4);
-            builder.v();
+            builder.keyListener((dialog, keyCode, event) -> keyCode == 4);
+            builder.show();
         } catch (Exception e) {
             e.printStackTrace();
-            SettingManager.setTermAccepted(this, true);
+            RadioSettings.setTermAccepted(this, true);
         }
     }
 
     @Override
-    public AdvertisementApi createAdView() {
+    public AdsProvider createAdView() {
         // Returns null, meaning no ads, when the configure model is missing or ad_type is neither
         // "admob" nor "facebook".
         if (splashHelper.getConfigureModel() != null) {
@@ -166,7 +166,7 @@ public class XRadioSplashActivity extends YPYSplashActivity<ActivitySplashBindin
             String publisher_id    = getString(R.string.publisher_id);
             String ad_type         = getString(R.string.ad_type);
             if (ad_type.equalsIgnoreCase("admob")) {
-                AdMobAdvertisementApi admobAdApi = new AdMobAdvertisementApi(this, banner_id, interstitial_id, "");
+                AdmobAdsProvider admobAdApi = new AdmobAdsProvider(this, banner_id, interstitial_id, "");
                 admobAdApi.init();
                 // Consent is set up only with a publisher id and at least one ad unit id.
                 if (!TextUtils.isEmpty(publisher_id)
@@ -176,7 +176,7 @@ public class XRadioSplashActivity extends YPYSplashActivity<ActivitySplashBindin
                 }
                 return admobAdApi;
             } else if (ad_type.equalsIgnoreCase("facebook")) {
-                return new FacebookAdvertisementApi(this, banner_id, interstitial_id, "");
+                return new FacebookAdsProvider(this, banner_id, interstitial_id, "");
             }
         }
         return null;
@@ -212,7 +212,7 @@ public class XRadioSplashActivity extends YPYSplashActivity<ActivitySplashBindin
      */
     public void proceedToApp(boolean canProceed) {
         boolean inValidConfig = this.splashHelper.isSingleRadioMode();
-        RadioModel defaultRadio = this.splashHelper.getSingleRadio();
+        RadioModel defaultRadio = this.splashHelper.getSingleRadioModel();
         // Single-radio mode with no radio shows an error and never opens the main page. The
         // message depends on whether the device is online.
         if (inValidConfig && defaultRadio == null) {
@@ -220,7 +220,7 @@ public class XRadioSplashActivity extends YPYSplashActivity<ActivitySplashBindin
                     ? R.string.info_single_radio_error
                     : R.string.info_connect_to_play);
         } else {
-            UIConfigModel uiConfigModel = splashHelper.getUiConfig();
+            UIConfigModel uiConfigModel = splashHelper.getUiConfigModel();
             // A missing UI config counts as not multi-app.
             boolean isMultiApp = uiConfigModel != null && uiConfigModel.isMultiApp();
             showInterstitial(isMultiApp

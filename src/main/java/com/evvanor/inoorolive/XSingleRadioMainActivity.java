@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.media.AudioManager;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -29,13 +30,13 @@ import com.warkiz.widget.IndicatorSeekBar;
 import java.util.ArrayList;
 
 import unnamed.ActivityRadioBinding;
-import unnamed.AdManager;
-import unnamed.AppPrefs;
+import unnamed.ApplicationUtils;
 import unnamed.CircleTransform;
-import unnamed.NetworkUtils;
+import unnamed.ConsentManager;
+import unnamed.IntentUtils;
 import unnamed.NowPlayingInfo;
 import unnamed.PlayerManager;
-import unnamed.ShareUtils;
+import unnamed.RadioSettings;
 
 /**
  * Single-station player screen. It drives playback through service actions and mirrors player
@@ -253,7 +254,7 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<ActivityRad
             binding.controls.timeText.setVisibility(View.INVISIBLE);
             // On an error, the message tells apart a failed play from having no connection.
             if (action.equalsIgnoreCase(".action.ACTION_ERROR")) {
-                showMessage(NetworkUtils.isOnline(XSingleRadioMainActivity.this) ? R.string.info_play_error : R.string.info_connect_to_play);
+                showMessage(ApplicationUtils.isOnline(XSingleRadioMainActivity.this) ? R.string.info_play_error : R.string.info_connect_to_play);
             }
         } else if (action.equalsIgnoreCase(".action.ACTION_UPDATE_INFO")) {
             updateTitles();
@@ -297,7 +298,12 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<ActivityRad
             playerReceiver = new PlayerBroadcastReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(getPackageName() + ".action.ACTION_BROADCAST_PLAYER");
-            registerReceiver(playerReceiver, intentFilter);
+            // Android 13 and later ask whether other apps may send to it: they may not.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(playerReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(playerReceiver, intentFilter);
+            }
         }
     /* Dectect actions from radio service to update states */
     private class PlayerBroadcastReceiver extends BroadcastReceiver {
@@ -337,8 +343,8 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<ActivityRad
         if (ison) {
             binding.controls.loadingSpinner.setVisibility(View.VISIBLE);
             binding.controls.loadingSpinner.show();
-            if (binding.controls.equalizerView.d()) {
-                binding.controls.equalizerView.h();
+            if (binding.controls.equalizerView.isAnimating()) {
+                binding.controls.equalizerView.stopBars();
             }
         } else {
             // Hide the spinner
@@ -363,7 +369,7 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<ActivityRad
         }
     }
     public void startPlayback() {
-        if (!NetworkUtils.isOnline(this)) {
+        if (!ApplicationUtils.isOnline(this)) {
             // When offline, an active player is stopped before the message, so it does not keep
             // trying to stream.
             if (PlayerManager.getInstance().isActive()) {
@@ -433,8 +439,8 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<ActivityRad
             String text = String.format(getString(R.string.format_buffering), value + "%");
             binding.controls.bufferingText.setText(text);
         }
-        if (binding.controls.equalizerView.d()) {
-            binding.controls.equalizerView.h();
+        if (binding.controls.equalizerView.isAnimating()) {
+            binding.controls.equalizerView.stopBars();
         }
      }
     public void updatePlayState(boolean isPlaying) {
@@ -443,10 +449,10 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<ActivityRad
         int resId = isPlaying ? R.drawable.ic_pause_white_36dp : R.drawable.ic_play_arrow_white_36dp;
         binding.controls.playButton.setImageResource(resId);
         if (isPlaying){
-            binding.controls.equalizerView.a();
+            binding.controls.equalizerView.animateBars();
         }
         else
-            binding.controls.equalizerView.h();
+            binding.controls.equalizerView.stopBars();
         if (uiPlayerType == 3 ||
                 uiPlayerType == 6) {
             if (isPlaying)
@@ -530,7 +536,7 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<ActivityRad
             menu.findItem(R.id.action_website).setVisible(!TextUtils.isEmpty("https://www.dailymotion.com/embed/video/x000000?queue-enable=false&amp;autoPlay=1;mute=0"));
             menu.findItem(R.id.action_twitter).setVisible(!TextUtils.isEmpty("http://twitter.com/exampleradiofm"));
             /* Manage show/hide of Ad Setting */
-            boolean visible = ConsentInformation.getInstance(this).i();
+            boolean visible = ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown();
             menu.findItem(R.id.action_setting_ads).setVisible(visible);
             return true;
         } catch (Exception e) {
@@ -546,12 +552,12 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<ActivityRad
         if (id == R.id.action_sleep_mode) {
             showSleepDialog();
         } else if (id == R.id.action_rate_me) {
-            ShareUtils.openLink(this,
+            IntentUtils.openUrl(this,
                     String.format("https://play.google.com/store/apps/details?id=%1$s",
                     getPackageName()));
             // The rated flag is set as soon as the store link opens, whether or not a rating is
             // left.
-            AppPrefs.setRated(this, true);
+            RadioSettings.setRated(this, true);
         } else   if (id == R.id.action_share) {
             final String str = String.format("https://play.google.com/store/apps/details?id=%1$s", getPackageName());
             // Make sure we get the string from resource
@@ -561,7 +567,7 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<ActivityRad
             intent.putExtra(Intent.EXTRA_TEXT, share);
             startActivity(Intent.createChooser(intent, getString(R.string.title_menu_share)));
         } else if (id == R.id.action_contact_us) {
-            ShareUtils.sendEmail(this, "contact@mail.example", "", "");
+            IntentUtils.sendEmail(this, "contact@mail.example", "", "");
         } else if (id == R.id.action_facebook) {
             openUrl(getString(R.string.title_facebook), "https://www.facebook.com/ExampleRadioFM/");
         } else   if (id == R.id.action_twitter) {
@@ -580,7 +586,7 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<ActivityRad
                     "http://radio.example/admin_panel/privacy_policy.php");
         } else if (id == R.id.action_setting_ads) {
             // Display Ad setting
-            AdManager.getInstance().showConsentForm(this, null);
+            ConsentManager.getInstance().showConsentForm(this, null);
         }
         // Every item also falls through to super, whose result is returned.
         return super.onOptionsItemSelected(item);
@@ -598,8 +604,8 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<ActivityRad
         } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
             // Media keys are consumed only when online and the state matches. Otherwise they fall
             // through to super.
-            if (NetworkUtils.isOnline(this)) {
-                if (isPlaying() && PlayerManager.getInstance().isPaused()) {
+            if (ApplicationUtils.isOnline(this)) {
+                if (isPlaying() && !PlayerManager.getInstance().isPaused()) {
                     // passing it to the player
                     sendServiceAction(".action.ACTION_TOGGLE_PLAYBACK");
                     return true;
@@ -607,15 +613,15 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<ActivityRad
             }
 
         } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY) {
-            if (NetworkUtils.isOnline(this)) {
-                if (isPlaying() && (PlayerManager.getInstance().isActive() && !PlayerManager.getInstance().isPaused())) {
+            if (ApplicationUtils.isOnline(this)) {
+                if (isPlaying() && (PlayerManager.getInstance().isActive() && PlayerManager.getInstance().isPaused())) {
                     // passing it to the player
                     sendServiceAction(".action.ACTION_TOGGLE_PLAYBACK");
                     return true;
                 }
             }
         } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
-            if (NetworkUtils.isOnline(this)) {
+            if (ApplicationUtils.isOnline(this)) {
                 if (isPlaying() ) {
                     // passing it to the player
                     sendServiceAction(".action.ACTION_TOGGLE_PLAYBACK");
@@ -632,7 +638,7 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<ActivityRad
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppPrefs.setServiceRunning(this, false);
+        RadioSettings.setServiceRunning(this, false);
         stopSleepTimer();
         // A live stream is stopped through the service. Otherwise the player is released directly.
         if (isPlaying()) {
@@ -650,7 +656,7 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<ActivityRad
     public void releasePlayer() {
         // Stop and release the radio player
         audioManager.abandonAudioFocus(this);
-        AppPrefs.setServiceRunning(this, false);
+        RadioSettings.setServiceRunning(this, false);
         stopSleepTimer();
         // The stop is sent as a service action when playing, and the player is released directly
         // otherwise.
@@ -666,7 +672,7 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<ActivityRad
     public void reloadUi() {
 
         super.reloadUi();
-        AppPrefs.setServiceRunning(this, true);
+        RadioSettings.setServiceRunning(this, true);
         setBackEnabled(true);
 
         stopSleepTimer();
@@ -733,16 +739,16 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<ActivityRad
 
         // Animate the equalizer view
         binding.controls.equalizerView.setAnimationDuration(2000);
-        binding.controls.equalizerView.h();
+        binding.controls.equalizerView.stopBars();
         // sets the volume listener
-        binding.controls.volumeSeekBar.setOnSeekChangeListener(new IndicatorSeekBar.c() {
+        binding.controls.volumeSeekBar.setOnSeekChangeListener(new IndicatorSeekBar.OnSeekChangeListener() {
             @Override
-            public void a(IndicatorSeekBar seekBar, int progress) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar, int progress) {
 
             }
 
             @Override
-            public void b(IndicatorSeekBar seekBar, int progress, float progressFloat, boolean fromUserTouch) {
+            public void onProgressChanged(IndicatorSeekBar seekBar, int progress, float progressFloat, boolean fromUserTouch) {
                 // Only user drags write the stream volume. The programmatic setProgress calls from
                 // volume keys and sync do not feed back here.
                 if (fromUserTouch) {
@@ -751,12 +757,12 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<ActivityRad
             }
 
             @Override
-            public void c(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
 
             @Override
-            public void d(IndicatorSeekBar seekBar, int progress, String progressString, boolean fromUserTouch) {
+            public void onSectionChanged(IndicatorSeekBar seekBar, int progress, String progressString, boolean fromUserTouch) {
 
             }
         });
@@ -769,7 +775,7 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<ActivityRad
         if (savedState != null) {
             // Restore value of members from saved state
              if (isPlaying()) {
-                updatePlayState(PlayerManager.getInstance().isPaused());
+                updatePlayState(!PlayerManager.getInstance().isPaused());
                 final NowPlayingInfo.Details details = PlayerManager.getInstance().getNowPlaying();
                  final String url = details != null ? details.artworkUrl : null;
                 updateCoverArt(url);

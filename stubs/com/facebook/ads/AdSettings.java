@@ -1,0 +1,13 @@
+// Stand-in for the Audience Network ad SDK: the devices that ask for test ads.
+package com.facebook.ads;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class AdSettings {
+    private static final Set<String> testDevices = new HashSet<>();
+
+    public static void addTestDevice(String deviceIdHash) {
+        testDevices.add(deviceIdHash);
+    }
+}
