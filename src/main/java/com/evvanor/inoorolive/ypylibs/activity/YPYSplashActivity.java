@@ -62,9 +62,7 @@ public abstract class YPYSplashActivity<T extends LayoutBinding> extends AppComp
 
     /** With the status bar shown, the screen is not full-screen. */
     public void setUpWindow(boolean showStatusBar) {
-        if (showStatusBar) {
-            setFullScreen(false);
-        }
+        setFullScreen(!showStatusBar);
     }
 
     public void setUpRtlLayout() {
