@@ -138,8 +138,7 @@ public class XMainpageActivity extends AppCompatActivity {
     }
 
     /**
-     * Starts a load with the listener and shows the ad only if one had already finished loading;
-     * the load started here rarely completes in time, so the first tap usually shows nothing.
+     * Shows the preloaded ad if it has finished loading, then starts a fresh one for the next tap.
      */
     public void showInterstitialAd() {
 
@@ -176,13 +175,13 @@ public class XMainpageActivity extends AppCompatActivity {
         };
 
 
-        interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(adListener).build());
-
         if (interstitialAd.isAdLoaded()) {
             interstitialAd.show();
         }
 
-        // Swaps in a new ad object, so the load started just above is never the one shown.
+        interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(adListener).build());
+
+        // Swaps in a new ad object, which preloads for the next tap.
         loadInterstitialAd();
     }
 
@@ -242,7 +241,7 @@ public class XMainpageActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 showInterstitialAd();
-                openShowUrl(getString(R.string.title_website), "https://www.dailymotion.com/embed/video/x000000?queue-enable=false&amp;autoPlay=1;mute=0");
+                openShowUrl(getString(R.string.title_website), "https://www.dailymotion.com/embed/video/x000000?queue-enable=false&autoPlay=1&mute=0");
             }
         });
 

@@ -152,7 +152,10 @@ public class XRadioSplashActivity extends YPYSplashActivity<ActivitySplashBindin
             builder.show();
         } catch (Exception e) {
             e.printStackTrace();
-            RadioSettings.setTermAccepted(this, true);
+            // Loading goes on, but the terms are asked again on the next launch.
+            if (termsAcceptListener != null) {
+                termsAcceptListener.onAction();
+            }
         }
     }
 

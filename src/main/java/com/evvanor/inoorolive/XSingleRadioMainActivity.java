@@ -573,7 +573,7 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<ActivityRad
         } else   if (id == R.id.action_twitter) {
             openUrl(getString(R.string.title_twitter), "http://twitter.com/exampleradiofm");
         } else if (id == R.id.action_website) {
-            openUrl(getString(R.string.title_website), "https://www.dailymotion.com/embed/video/x000000?queue-enable=false&amp;autoPlay=1;mute=0");
+            openUrl(getString(R.string.title_website), "https://www.dailymotion.com/embed/video/x000000?queue-enable=false&autoPlay=1&mute=0");
         } else if (id == R.id.action_insta) {
             openUrl(getString(R.string.title_instagram), "https://www.instagram.com/example_radio_fm");
         }else  if (id == R.id.action_term_of_use) {
@@ -638,6 +638,10 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<ActivityRad
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (playerReceiver != null) {
+            unregisterReceiver(playerReceiver);
+            playerReceiver = null;
+        }
         RadioSettings.setServiceRunning(this, false);
         stopSleepTimer();
         // A live stream is stopped through the service. Otherwise the player is released directly.
