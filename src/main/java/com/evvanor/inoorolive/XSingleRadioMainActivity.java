@@ -533,7 +533,7 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<ActivityRad
             // These literals are non-empty, so the four social items are always shown.
             menu.findItem(R.id.action_facebook).setVisible(!TextUtils.isEmpty("https://www.facebook.com/ExampleRadioFM/"));
             menu.findItem(R.id.action_insta).setVisible(!TextUtils.isEmpty("https://www.instagram.com/example_radio_fm"));
-            menu.findItem(R.id.action_website).setVisible(!TextUtils.isEmpty("https://www.dailymotion.com/embed/video/x000000?queue-enable=false&amp;autoPlay=1;mute=0"));
+            menu.findItem(R.id.action_website).setVisible(!TextUtils.isEmpty("https://www.dailymotion.com/embed/video/x000000?queue-enable=false&autoPlay=1&mute=0"));
             menu.findItem(R.id.action_twitter).setVisible(!TextUtils.isEmpty("http://twitter.com/exampleradiofm"));
             /* Manage show/hide of Ad Setting */
             boolean visible = ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown();
