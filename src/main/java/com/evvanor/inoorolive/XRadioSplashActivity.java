@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -132,7 +134,7 @@ public class XRadioSplashActivity extends YPYSplashActivity<ActivitySplashBindin
                     "http://station.example/admin_panel/privacy_policy.php");
             // The two-argument fromHtml exists only from API 24; older devices need the
             // single-argument form.
-            textView.setText(Build.VERSION.SDK_INT >= 24
+            textView.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                     ? Html.fromHtml(format, 0) : Html.fromHtml(format));
             // Without this movement method, the links in the formatted terms text would not
             // respond to taps.
@@ -143,12 +145,12 @@ public class XRadioSplashActivity extends YPYSplashActivity<ActivitySplashBindin
             builder.titleGravity(GravityEnum.CENTER);
             builder.customView(inflate, true);
             if (ApplicationUtils.isRtl()) {
-                textView.setGravity(8388613);
+                textView.setGravity(Gravity.END);
             }
             builder.onPositive((dialog, which) -> onTermsAccepted(termsAcceptListener, dialog, which));
             builder.onNegative((dialog, which) -> onTermsDeclined(dialog, which));
             // Swallow the back key so the dialog can only be answered with its buttons.
-            builder.keyListener((dialog, keyCode, event) -> keyCode == 4);
+            builder.keyListener((dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
             builder.show();
         } catch (Exception e) {
             e.printStackTrace();

@@ -36,6 +36,7 @@ import unnamed.ConsentManager;
 import unnamed.IntentUtils;
 import unnamed.NowPlayingInfo;
 import unnamed.PlayerManager;
+import unnamed.RadioDataManager;
 import unnamed.RadioSettings;
 
 /**
@@ -382,7 +383,7 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<ActivityRad
         if (PlayerManager.getInstance().isActive()){
             return;
         }
-        final ArrayList< RadioModel > models = dataManager.getListModels(9);
+        final ArrayList< RadioModel > models = dataManager.getListModels(RadioDataManager.TYPE_RADIO);
         // A null or empty list plays nothing and shows no message.
         if (models != null && models.size() > 0) {
             // ArrayList.clone is shallow. The player gets its own list, but the RadioModel objects

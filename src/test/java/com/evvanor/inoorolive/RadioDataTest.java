@@ -31,14 +31,14 @@ public class RadioDataTest {
     @Test
     public void bundledDataFillsTheRadioListAndReleaseForgetsIt() {
         data.loadRadioData(app);
-        assertEquals(2, data.getListModels(9).size());
+        assertEquals(2, data.getListModels(RadioDataManager.TYPE_RADIO).size());
         assertEquals("Radio Live", data.getSingleRadioModel().getName());
         assertTrue(data.isSingleRadioMode());
         assertEquals("https://radio.example/admin_panel/", data.getConfigureModel().getUrlEndPoint());
 
         data.release();
         assertNull(data.getRadioData());
-        assertNull(data.getListModels(9));
+        assertNull(data.getListModels(RadioDataManager.TYPE_RADIO));
         assertNull(data.getSingleRadioModel());
     }
 
@@ -55,12 +55,12 @@ public class RadioDataTest {
     @Test
     public void favouriteSurvivesAFreshLoadAndAnAbsentOneIsNotRemoved() {
         data.loadRadioData(app);
-        data.addModel(RadioDataManager.TYPE_FAVORITE, data.getListModels(9).get(1).cloneObject());
+        data.addModel(RadioDataManager.TYPE_FAVORITE, data.getListModels(RadioDataManager.TYPE_RADIO).get(1).cloneObject());
         data.release();
         data.loadRadioData(app);
         data.loadExtraData(app);
         assertEquals(2, data.getListModels(RadioDataManager.TYPE_FAVORITE).get(0).getId());
-        assertTrue(data.getListModels(9).get(1).isFavorite());
-        assertFalse(data.removeModel(RadioDataManager.TYPE_FAVORITE, data.getListModels(9).get(0)));
+        assertTrue(data.getListModels(RadioDataManager.TYPE_RADIO).get(1).isFavorite());
+        assertFalse(data.removeModel(RadioDataManager.TYPE_FAVORITE, data.getListModels(RadioDataManager.TYPE_RADIO).get(0)));
     }
 }
