@@ -36,7 +36,7 @@ public class XFeedBackActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback_page);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_feed);
+        Toolbar toolbar = findViewById(R.id.toolbar_feed);
         setSupportActionBar(toolbar);
         setTitle("Send FeedBack");
         ActionBar supportActionBar = getSupportActionBar();
@@ -65,8 +65,7 @@ public class XFeedBackActivity extends AppCompatActivity {
                 // email field is read but never added, so an address typed there is not sent.
                 String message = messageEditText.getText().toString()+ " (" + "My Name is " + nameEditText.getText() + ") " + "My Phone Number is " + phoneEditText.getText().toString();
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                String recepient = "feedback@radio.example";
-                intent.putExtra(Intent.EXTRA_EMAIL, new String[]{recepient});
+                intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@radio.example"});
                 intent.putExtra(Intent.EXTRA_SUBJECT, subject);
                 intent.putExtra(Intent.EXTRA_TEXT, message);
                 // Type must be set before the chooser is built, because apps are matched against

@@ -203,7 +203,7 @@ public class XMainpageActivity extends AppCompatActivity {
         // Initialize the Audience Network SDK
         AudienceNetworkAds.initialize(this);
 
-        feedbackButton = (Button) findViewById(R.id.bt_feedback);
+        feedbackButton = findViewById(R.id.bt_feedback);
         feedbackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -213,7 +213,7 @@ public class XMainpageActivity extends AppCompatActivity {
             }
         });
 
-        callButton = (Button) findViewById(R.id.call);
+        callButton = findViewById(R.id.call);
         callButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -221,7 +221,7 @@ public class XMainpageActivity extends AppCompatActivity {
             }
         });
 
-        smsButton = (Button) findViewById(R.id.sms);
+        smsButton = findViewById(R.id.sms);
         smsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -229,13 +229,13 @@ public class XMainpageActivity extends AppCompatActivity {
             }
         });
 
-        facebookIcon = (ImageView) findViewById(R.id.iv_fb);
-        twitterIcon = (ImageView) findViewById(R.id.iv_tw);
-        instagramIcon = (ImageView) findViewById(R.id.iv_ins);
-        whatsappIcon = (ImageView) findViewById(R.id.iv_wapp);
+        facebookIcon = findViewById(R.id.iv_fb);
+        twitterIcon = findViewById(R.id.iv_tw);
+        instagramIcon = findViewById(R.id.iv_ins);
+        whatsappIcon = findViewById(R.id.iv_wapp);
 
-        liveTvIcon = (ImageView) findViewById(R.id.iv_live);
-        liveRadioIcon = (ImageView) findViewById(R.id.iv_liveradio);
+        liveTvIcon = findViewById(R.id.iv_live);
+        liveRadioIcon = findViewById(R.id.iv_liveradio);
 
         liveTvIcon.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -82,11 +82,9 @@ public class XRadioGrantActivity extends YPYSplashActivity<GrantLayoutBinding> i
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_policy) {
-            String dataUrl = "http://radio.example/admin_panel/privacy_policy.php";
-            IntentUtils.openUrl(this, dataUrl);
+            IntentUtils.openUrl(this, "http://radio.example/admin_panel/privacy_policy.php");
         } else if (id == R.id.tv_tos) {
-            String dataUrl = "http://radio.example/admin_panel/term_of_use.php";
-            IntentUtils.openUrl(this, dataUrl);
+            IntentUtils.openUrl(this, "http://radio.example/admin_panel/term_of_use.php");
         } else if (id == R.id.btn_allow) {
             startGrantPermission();
         }

@@ -127,7 +127,7 @@ public class XRadioSplashActivity extends YPYSplashActivity<ActivitySplashBindin
         try {
             View inflate = LayoutInflater.from(this)
                     .inflate(R.layout.dialog_term_of_condition, null);
-            TextView textView = (TextView) inflate.findViewById(R.id.tv_term_info);
+            TextView textView = inflate.findViewById(R.id.tv_term_info);
             String format = String.format(getString(R.string.format_term_and_conditional),
                     getString(R.string.app_name),
                     "http://station.example/admin_panel/term_of_use.php",

@@ -701,7 +701,7 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<ActivityRad
         adView = new com.facebook.ads.AdView(this, getString(R.string.fbbanner), AdSize.BANNER_HEIGHT_50);
 
 // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.relative_adViews);
+        LinearLayout adContainer = findViewById(R.id.relative_adViews);
 
 // Add the ad view to your activity layout
         adContainer.addView(adView);
