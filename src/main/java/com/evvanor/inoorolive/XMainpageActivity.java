@@ -87,14 +87,14 @@ public class XMainpageActivity extends AppCompatActivity {
     private void openInstagram() {
 
         Uri uri = Uri.parse("http://instagram.com/_u/example_radio");
-        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+        Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
 
         // Pinning the package makes the start fail with ActivityNotFoundException when the app is
         // missing, which triggers the web fallback.
-        likeIng.setPackage("com.instagram.android");
+        instagramIntent.setPackage("com.instagram.android");
 
         try {
-            startActivity(likeIng);
+            startActivity(instagramIntent);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://instagram.com/example_radio")));

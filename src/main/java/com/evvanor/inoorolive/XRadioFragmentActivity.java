@@ -106,15 +106,15 @@ public abstract class XRadioFragmentActivity<T extends LayoutBinding> extends YP
      */
     public String formatDuration(long milliseconds) {
         try {
-            long millisInt = (milliseconds / 1000) % 60;
+            long secondsInt = (milliseconds / 1000) % 60;
             long minutesInt = (milliseconds / (1000 * 60)) % 60;
             long hoursInt = (milliseconds / (1000 * 60 * 60)) % 24;
 
             String result;
             if (hoursInt > 0) {
-                result = String.format("%02d:%02d:%02d", hoursInt, minutesInt, millisInt);
+                result = String.format("%02d:%02d:%02d", hoursInt, minutesInt, secondsInt);
             } else {
-                result = String.format("%02d:%02d", minutesInt, millisInt);
+                result = String.format("%02d:%02d", minutesInt, secondsInt);
             }
 
             return result;
@@ -131,13 +131,13 @@ public abstract class XRadioFragmentActivity<T extends LayoutBinding> extends YP
         showAdsLayout();
         // Banner loads immediately when online, and again if consent allows below.
         if (ApplicationUtils.isOnline(this)){
-            releaseBannerAd();
+            loadBannerAd();
         }
 
         checkAdsConsent(show -> {
             if (show) {
                 showAdsLayout();
-                releaseBannerAd();
+                loadBannerAd();
             } else {
                 onAdsUnavailable();
             }
@@ -151,7 +151,7 @@ public abstract class XRadioFragmentActivity<T extends LayoutBinding> extends YP
         setUpBannerLayout(R.id.layout_ads, true);
     }
 
-    public void releaseBannerAd() {
+    public void loadBannerAd() {
         if (adsProvider != null) {
             adsProvider.loadBanner();
         }
@@ -194,12 +194,12 @@ public abstract class XRadioFragmentActivity<T extends LayoutBinding> extends YP
     /**
      * Appends the app name and its store link to the text; empty or null text shares nothing.
      */
-    public void shareText(String s) {
-        if (!TextUtils.isEmpty(s)) {
-            String subject = s + "\n";
-            subject += String.format(getString(R.string.info_content_share), getString(R.string.app_name),
+    public void shareText(String text) {
+        if (!TextUtils.isEmpty(text)) {
+            String content = text + "\n";
+            content += String.format(getString(R.string.info_content_share), getString(R.string.app_name),
                 String.format("https://play.google.com/store/apps/details?id=%1$s", getPackageName()));
-            IntentUtils.shareText(this, subject);
+            IntentUtils.shareText(this, content);
         }
     }
 
@@ -268,11 +268,11 @@ public abstract class XRadioFragmentActivity<T extends LayoutBinding> extends YP
                 }
 
                 @Override
-                public void onProgressChanged(SeekArc seekArc, int i, boolean b) {
+                public void onProgressChanged(SeekArc seekArc, int progress, boolean fromUser) {
                     try {
                         // Progress 0 stores 0, which turns the timer off.
-                        RadioSettings.setSleepTime(XRadioFragmentActivity.this, i * 5);
-                        if (i == 0) {
+                        RadioSettings.setSleepTime(XRadioFragmentActivity.this, progress * 5);
+                        if (progress == 0) {
                             tv_info.setText(R.string.title_off);
                         } else {
                             tv_info.setText(String.format(getString(R.string.format_minutes), String.valueOf(RadioSettings.getSleepTime(XRadioFragmentActivity.this))));

@@ -125,17 +125,17 @@ public class XRadioSplashActivity extends YPYSplashActivity<ActivitySplashBindin
             return;
         }
         try {
-            View inflate = LayoutInflater.from(this)
+            View view = LayoutInflater.from(this)
                     .inflate(R.layout.dialog_term_of_condition, null);
-            TextView textView = inflate.findViewById(R.id.tv_term_info);
-            String format = String.format(getString(R.string.format_term_and_conditional),
+            TextView textView = view.findViewById(R.id.tv_term_info);
+            String termsText = String.format(getString(R.string.format_term_and_conditional),
                     getString(R.string.app_name),
                     "http://station.example/admin_panel/term_of_use.php",
                     "http://station.example/admin_panel/privacy_policy.php");
             // The two-argument fromHtml exists only from API 24; older devices need the
             // single-argument form.
             textView.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                    ? Html.fromHtml(format, 0) : Html.fromHtml(format));
+                    ? Html.fromHtml(termsText, 0) : Html.fromHtml(termsText));
             // Without this movement method, the links in the formatted terms text would not
             // respond to taps.
             textView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -143,7 +143,7 @@ public class XRadioSplashActivity extends YPYSplashActivity<ActivitySplashBindin
                     R.string.title_agree, R.string.title_no);
             builder.cancelable(false);
             builder.titleGravity(GravityEnum.CENTER);
-            builder.customView(inflate, true);
+            builder.customView(view, true);
             if (ApplicationUtils.isRtl()) {
                 textView.setGravity(Gravity.END);
             }
@@ -216,11 +216,11 @@ public class XRadioSplashActivity extends YPYSplashActivity<ActivitySplashBindin
      * with granted permissions.
      */
     public void proceedToApp(boolean canProceed) {
-        boolean inValidConfig = this.splashHelper.isSingleRadioMode();
+        boolean isSingleRadio = this.splashHelper.isSingleRadioMode();
         RadioModel defaultRadio = this.splashHelper.getSingleRadioModel();
         // Single-radio mode with no radio shows an error and never opens the main page. The
         // message depends on whether the device is online.
-        if (inValidConfig && defaultRadio == null) {
+        if (isSingleRadio && defaultRadio == null) {
             showErrorMessage(ApplicationUtils.isOnline(this)
                     ? R.string.info_single_radio_error
                     : R.string.info_connect_to_play);

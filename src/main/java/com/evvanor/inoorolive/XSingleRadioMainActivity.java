@@ -306,7 +306,7 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<ActivityRad
                 registerReceiver(playerReceiver, intentFilter);
             }
         }
-    /* Dectect actions from radio service to update states */
+    /* Detect actions from radio service to update states */
     private class PlayerBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -336,12 +336,12 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<ActivityRad
         }
     }
 
-     public void setLoading(boolean ison) {
+     public void setLoading(boolean loading) {
         binding.controls.playingIndicator.setVisibility(View.INVISIBLE);
         // While loading, the buffering text is hidden. When loading ends it is shown, and the
         // playing indicator stays hidden either way.
-        binding.controls.bufferingText.setVisibility(ison ? View.INVISIBLE : View.VISIBLE);
-        if (ison) {
+        binding.controls.bufferingText.setVisibility(loading ? View.INVISIBLE : View.VISIBLE);
+        if (loading) {
             binding.controls.loadingSpinner.setVisibility(View.VISIBLE);
             binding.controls.loadingSpinner.show();
             if (binding.controls.equalizerView.isAnimating()) {
@@ -398,12 +398,12 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<ActivityRad
     public void updateTitles() {
         try {
 
-            final RadioModel RADIO_MODEL = dataManager.getSingleRadioModel();
+            final RadioModel radioModel = dataManager.getSingleRadioModel();
             binding.controls.titleText.setSelected(true);
-            if (RADIO_MODEL != null) {
+            if (radioModel != null) {
                 // Display track details (if available)
-                String title = RADIO_MODEL.getName();
-                String tags = RADIO_MODEL.getTags();
+                String title = radioModel.getName();
+                String tags = radioModel.getTags();
                 NowPlayingInfo.Details info = PlayerManager.getInstance().getNowPlaying();
                 // The now-playing title and artist each replace the station name and tags only
                 // when they are non-empty, independently of each other.
@@ -560,9 +560,9 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<ActivityRad
             // left.
             RadioSettings.setRated(this, true);
         } else   if (id == R.id.action_share) {
-            final String str = String.format("https://play.google.com/store/apps/details?id=%1$s", getPackageName());
+            final String storeUrl = String.format("https://play.google.com/store/apps/details?id=%1$s", getPackageName());
             // Make sure we get the string from resource
-            String share = String.format(getString(R.string.info_share_app), getString(R.string.app_name), str);
+            String share = String.format(getString(R.string.info_share_app), getString(R.string.app_name), storeUrl);
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/*");
             intent.putExtra(Intent.EXTRA_TEXT, share);
